@@ -82,11 +82,11 @@ public class ImageHalftone extends Frame implements ActionListener {
 	public static final int 	THRESHOLD_VALUE 		= 127;
 	public static 		 int 	THRESHOLD_MATRIX_VALUE 	= 7;
 	
-	public static final int [][] 	THRESHOLD_SMALL_MATRIX 	= {{0,8,2,10},{12,4,14,6},{3,11,1,19},{15,7,13,5}};
-	public static final int [][] 	THRESHOLD_LARGE_MATRIX 	= {{21,37,25,41,22,38,26,42},{53,5,57,9,54,6,58,10},{29,45,17,33,30,46,18,34},{61,13,49,1,6,14,50,2},  
+	public static final int [][] 	THRESHOLD_SMALL_MATRIX 	= {{0,8,2,10},{12,4,14,6},{3,11,1,9},{15,7,13,5}};
+	public static final int [][] 	THRESHOLD_LARGE_MATRIX 	= {{21,37,25,41,22,38,26,42},{53,5,57,9,54,6,58,10},{29,45,17,33,30,46,18,34},{61,13,49,1,62,14,50,2},  
 																{23,39,27,43,20,36,24,40},{55,7,59,11,52,4,56,8},{31,47,19,35,28,44,16,32},{63,15,51,3,60,12,48,0}};
 	public static final int [][] 	CLUSTER_SMALL_MATRIX 	= {{6,2,5},{3,0,1},{7,4,8}};
-	public static final int [][] 	CLUSTER_LARGE_MATRIX 	= {{20,15,10,24,19},{21,6,2,5,4},{11,3,0,1,9},{16,7,4,8,23},{17,22,12,13,18}};
+	public static final int [][] 	CLUSTER_LARGE_MATRIX 	= {{20,15,10,24,19},{21,6,2,5,14},{11,3,0,1,9},{16,7,4,8,23},{17,22,12,13,18}};
 
 	public ImageHalftone(String filename)
 	{
@@ -207,17 +207,18 @@ public class ImageHalftone extends Frame implements ActionListener {
 			
 			int smalleMatrixSize = 4; //Threshold matrix is 4x4
 			int largerMatrixSize = 8; //Threshold matrix is 8x8
-			// Integer division gives 8*8/2 = 32, so a matrix cell of 32 or more keeps the source
-			// pixel and a smaller one turns it white. The field is static, so the new value stays
-			// shared after this handler returns.
+			if (matrix_choice.getSelectedCheckbox().getLabel().equals("Small mat.")) largerMatrixSize = smalleMatrixSize;
+			// Integer division gives 8*8/2 = 32 (4*4/2 = 8 for the small matrix), so a matrix cell
+			// of that or more keeps the source pixel and a smaller one turns it white. The field is
+			// static, so the new value stays shared after this handler returns.
 			THRESHOLD_MATRIX_VALUE = (largerMatrixSize * largerMatrixSize) / 2;
 			
-			// Tiles step by the matrix size. Cells are read as matrix[x][y], with the column index
-			// first.
+			// Tiles step by the matrix size, cut at the image's edges. Cells are read as matrix[x][y],
+			// with the column index first.
 			for (int m =0; m<height; m+=largerMatrixSize) {
 				for (int n =0; n<width; n+=largerMatrixSize) {
-					for (int y =0; y<largerMatrixSize; y++) {
-						for (int x =0; x<largerMatrixSize; x++) {
+					for (int y =0; y<largerMatrixSize && m+y<height; y++) {
+						for (int x =0; x<largerMatrixSize && n+x<width; x++) {
 							
 							if(largerMatrixSize == 4) {
 								if(THRESHOLD_SMALL_MATRIX[x][y] >= THRESHOLD_MATRIX_VALUE) {
@@ -249,15 +250,17 @@ public class ImageHalftone extends Frame implements ActionListener {
 			
 			int smalleMatrixSize = 3; //Cluster matrix is 3x3
 			int largerMatrixSize = 5; //Cluster matrix is 5x5
-			// Integer division gives 5*5/2 = 12, so cells of 12 or more keep the source pixel.
+			if (matrix_choice.getSelectedCheckbox().getLabel().equals("Small mat.")) largerMatrixSize = smalleMatrixSize;
+			// Integer division gives 5*5/2 = 12 (3*3/2 = 4 for the small matrix), so cells of that
+			// or more keep the source pixel.
 			// This overwrites whatever value the Dispersed-Dot handler left in the same static
 			// field.
 			THRESHOLD_MATRIX_VALUE = (largerMatrixSize * largerMatrixSize) / 2;
 			
-			for (int m =0; m<height-1; m+=largerMatrixSize) {
+			for (int m =0; m<height; m+=largerMatrixSize) {
 				for (int n =0; n<width; n+=largerMatrixSize) {
-					for (int y =0; y<largerMatrixSize; y++) {
-						for (int x =0; x<largerMatrixSize-1; x++) {
+					for (int y =0; y<largerMatrixSize && m+y<height; y++) {
+						for (int x =0; x<largerMatrixSize && n+x<width; x++) {
 							
 							if(largerMatrixSize == 3) {
 								if(CLUSTER_SMALL_MATRIX[x][y] >= THRESHOLD_MATRIX_VALUE) {
@@ -322,7 +325,7 @@ public class ImageHalftone extends Frame implements ActionListener {
 					else {
 						err_green = 255;
 					}
-					destImage.setRGB(x, y, mixColour(red, green, blue));
+					destImage.setRGB(x, y, mixColour(err_red, err_green, err_blue));
 					
 					// The error is a fraction of full scale in 0..1. For example, red 100
 					// quantised to 0 gives 100/255, about 0.39.
@@ -354,9 +357,9 @@ public class ImageHalftone extends Frame implements ActionListener {
 															getGreen(destImage.getRGB(x, y+1))+ (int)(getGreen(destImage.getRGB(x, y+1)) * (a*green_err[y][x])),
 															getBlue(destImage.getRGB(x, y+1))+ (int)(getBlue(destImage.getRGB(x, y+1)) * (a*blue_err[y][x]))));
 					
-					destImage.setRGB(x-1, y+1, mixColour(getRed(destImage.getRGB(x-1, y+1))+ (int)(getRed(destImage.getRGB(x-1, y+1)) * (a*red_err[y][x])),
-																getGreen(destImage.getRGB(x-1, y+1))+ (int)(getGreen(destImage.getRGB(x-1, y+1)) * (a*green_err[y][x])),
-																getBlue(destImage.getRGB(x-1, y+1))+ (int)(getBlue(destImage.getRGB(x-1, y+1)) * (a*blue_err[y][x]))));
+					destImage.setRGB(x+1, y+1, mixColour(getRed(destImage.getRGB(x+1, y+1))+ (int)(getRed(destImage.getRGB(x+1, y+1)) * (a*red_err[y][x])),
+																getGreen(destImage.getRGB(x+1, y+1))+ (int)(getGreen(destImage.getRGB(x+1, y+1)) * (a*green_err[y][x])),
+																getBlue(destImage.getRGB(x+1, y+1))+ (int)(getBlue(destImage.getRGB(x+1, y+1)) * (a*blue_err[y][x]))));
 					
 				}
 			}

@@ -26,9 +26,10 @@ public class Options extends JPanel {
 	public final SpinnerNumberModel iuCyclesModel = new SpinnerNumberModel(1, 1, Integer.MAX_VALUE, 1);
 	public final SpinnerNumberModel registersModel = new SpinnerNumberModel(20, 1, Integer.MAX_VALUE, 1);
 	/**
-	 * Cycle time may be 0 ms and steps by 100, so the default 500 moves to 400 or 600.
+	 * Cycle time is at least 1 ms, as auto run needs, and steps by 100, so the default 500 moves
+	 * to 400 or 600.
 	 */
-	public final SpinnerNumberModel cycleTimeModel = new SpinnerNumberModel(500, 0, Integer.MAX_VALUE, 100);
+	public final SpinnerNumberModel cycleTimeModel = new SpinnerNumberModel(500, 1, Integer.MAX_VALUE, 100);
 	public final JSpinner adders = new JSpinner(addersModel);
 	public final JSpinner adderCycles = new JSpinner(adderCyclesModel);
 	public final JSpinner multipliers = new JSpinner(multipliersModel);

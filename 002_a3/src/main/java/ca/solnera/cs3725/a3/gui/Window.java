@@ -39,10 +39,11 @@ public class Window extends JFrame {
 	private void initComponents() {
 		CellConstraints cc = new CellConstraints();
 		// The editor takes the spare width and the options keep their preferred width after a 10px
-		// gap.
-		JPanel top = new JPanel(new FormLayout("fill:pref:grow, 10px, left:pref", "fill:pref:grow"));
+		// gap, and the registers after another.
+		JPanel top = new JPanel(new FormLayout("fill:pref:grow, 10px, left:pref, 10px, fill:pref", "fill:pref:grow"));
 		top.add(this.editor, cc.xy(1, 1));
 		top.add(this.options, cc.xy(3, 1));
+		top.add(this.registers, cc.xy(5, 1));
 		JPanel bottom = new JPanel(new FormLayout("fill:pref:grow", "fill:pref:grow"));
 		bottom.add(this.graph, cc.xy(1,1));
 		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, top, bottom);
