@@ -67,13 +67,8 @@ public class ScoreBoard {
 	public boolean findWARHazard(DUnit du) {
 		Instruction inst = du.getInstruction();
 		for (DUnit d : this.dunits) {
-			if (d.isFree() || d.getInstruction().getPC() >= inst.getPC()) {
-				continue;
-			}
-			for (int source : inst.getSources()) {
-				if (source == d.getInstruction().getDestination()) {
-					return true;
-				}
+			if (!d.isFree() && d.getInstruction().getPC() < inst.getPC() && reads(inst, d.getInstruction())) {
+				return true;
 			}
 		}
 		return false;
@@ -95,13 +90,21 @@ public class ScoreBoard {
 	public boolean findRAWHazard(DUnit du) {
 		Instruction inst = du.getInstruction();
 		for (DUnit d : this.dunits) {
-			if (d.isFree() || this.operandsRead.contains(d) || d.getInstruction().getPC() >= inst.getPC()) {
-				continue;
+			if (!d.isFree() && !this.operandsRead.contains(d) && d.getInstruction().getPC() < inst.getPC()
+					&& reads(d.getInstruction(), inst)) {
+				return true;
 			}
-			for (int source : d.getInstruction().getSources()) {
-				if (source == inst.getDestination()) {
-					return true;
-				}
+		}
+		return false;
+	}
+	
+	/**
+	 * @return True when the reader has the writer's destination register among its sources.
+	 */
+	private static boolean reads(Instruction reader, Instruction writer) {
+		for (int source : reader.getSources()) {
+			if (source == writer.getDestination()) {
+				return true;
 			}
 		}
 		return false;

@@ -27,6 +27,12 @@ public class WindowTest {
 		assertEquals(stop, window.graph.bStop.isEnabled());
 	}
 
+	private static void assertEditing(Window window, boolean enabled) {
+		assertEquals(enabled, window.editor.bRun.isEnabled());
+		assertEquals(enabled, window.editor.editor.isEditable());
+		assertEquals(enabled, window.options.cycleTime.isEnabled());
+	}
+
 	@Test
 	public void runNextAutoPauseAndStopDriveTheWindow() throws Exception {
 		Broker broker = new Broker();
@@ -46,9 +52,7 @@ public class WindowTest {
 			assertGraphControls(window, false, false, false);
 
 			edt(() -> events.machineRun.actionPerformed(null));
-			assertFalse(window.editor.bRun.isEnabled());
-			assertFalse(window.editor.editor.isEditable());
-			assertFalse(window.options.cycleTime.isEnabled());
+			assertEditing(window, false);
 			assertGraphControls(window, true, false, true);
 			assertEquals(20, window.registers.registerModel.getRowCount());
 
@@ -67,9 +71,7 @@ public class WindowTest {
 			assertGraphControls(window, true, false, true);
 
 			edt(() -> events.programStop.actionPerformed(null));
-			assertTrue(window.editor.bRun.isEnabled());
-			assertTrue(window.editor.editor.isEditable());
-			assertTrue(window.options.cycleTime.isEnabled());
+			assertEditing(window, true);
 			assertGraphControls(window, false, false, false);
 		} finally {
 			window.dispose();

@@ -18,8 +18,7 @@ public class DUnit extends OperableComponent {
 	
 	@Override
 	public void start(Instruction inst) {
-		this.instruction = inst;
-		this.count = 0;
+		super.start(inst);
 		this.state = State.READY;
 	}
 	

@@ -1,6 +1,5 @@
 package ca.solnera.cs3725.a3.machine.component;
 
-import ca.solnera.cs3725.a3.program.Instruction;
 import ca.solnera.cs3725.a3.program.Operation;
 
 /**
@@ -12,12 +11,5 @@ public class InstructionUnit extends OperableComponent {
 	 */
 	public InstructionUnit(int cycles) {
 		super(new Operation("IU"), cycles);
-	}
-	
-	@Override
-	public void start(Instruction inst) {
-		this.instruction = inst;
-		this.count = 0;
-		this.state = State.BUSY;
 	}
 }

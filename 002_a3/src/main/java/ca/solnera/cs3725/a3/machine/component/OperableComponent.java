@@ -36,11 +36,15 @@ public abstract class OperableComponent {
 	}
 	
 	/**
-	 * Starts work on an instruction.
+	 * Starts work on an instruction, busy from now on.
 	 * 
 	 * @param inst The instruction.
 	 */
-	public abstract void start(Instruction inst);
+	public void start(Instruction inst) {
+		this.instruction = inst;
+		this.count = 0;
+		this.state = State.BUSY;
+	}
 	
 	/**
 	 * Counts one busy cycle; after the component's number of cycles it is done.
