@@ -102,7 +102,11 @@ public class ImageHalftone extends Frame implements ActionListener {
     	Panel panel				= new Panel();
 		
     	// ImageIO.read returns null when no reader handles the file, and a failed read only prints
-    	// its trace. Either way srcImage is null and this line throws.
+    	// its trace. Either way there is no image to halftone, so the program says so and ends.
+    	if (srcImage == null) {
+    		System.err.println("Cannot read the image " + filename);
+    		System.exit(1);
+    	}
     	width	= srcImage.getWidth();
     	height	= srcImage.getHeight();
     	

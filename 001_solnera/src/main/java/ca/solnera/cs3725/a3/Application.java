@@ -20,12 +20,18 @@ public class Application {
 	private Broker broker;
 	private ScheduledExecutorService executorService;
 	/**
-	 * The scheduled task calls next() on the executor's thread, not on the caller's thread.
+	 * The scheduled task calls next() on the executor's thread, not on the caller's thread. It
+	 * holds the application's lock, as reset, stop and a manual next do, and skips a cycle that a
+	 * stop cancelled while it waited for the lock.
 	 */
 	private Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			Application.this.next();
+			synchronized (Application.this) {
+				if (executor != null) {
+					Application.this.next();
+				}
+			}
 		}
 	};
 	private ScheduledFuture<?> executor;
@@ -62,7 +68,7 @@ public class Application {
 		}
 	}
 
-	public void reset() {
+	public synchronized void reset() {
 		stop();
 		this.machine.reset();
 		broker.post("application.reset");
@@ -74,7 +80,7 @@ public class Application {
 		broker.post("application.program_start", context);
 	}
 
-	public void autoRun(int timeDelay) {
+	public synchronized void autoRun(int timeDelay) {
 		broker.post("application.program_run");
 		// The first cycle runs at once, then one runs every timeDelay milliseconds. A delay of
 		// zero or less makes scheduleAtFixedRate throw.
@@ -86,7 +92,7 @@ public class Application {
 		);
 	}
 
-	public void stop() {
+	public synchronized void stop() {
 		if (executor != null && !executor.isDone()){
 			// false lets a cycle that is already running finish. Clearing the field means
 			// program_stop is posted only once per run.
@@ -96,7 +102,7 @@ public class Application {
 		}
 	}
 
-	public void next() {
+	public synchronized void next() {
 		ArrayList<OperableComponent> ops = this.machine.cycle();
 		// An empty cycle ends the run. The machine is stopped and rewound, and no cycle_complete
 		// is posted.

@@ -28,8 +28,8 @@ public class Machine {
         this.registerBank = registerBank;
         this.iu = iu;
         this.dunits = new ArrayList<>();
-        // Shared placeholder unit with an empty operation and zero cycles. It is restarted with
-        // whichever instruction stalls so that the stall shows in the cycle's operations.
+        // Placeholder unit with an empty operation and zero cycles. A new one is started with
+        // each instruction that stalls so that the stall shows in the cycle's operations.
         this.noop = new DUnit(new Operation(""), 0);
         this.scoreBoard = new ScoreBoard(this.registerBank);
     }
@@ -67,6 +67,7 @@ public class Machine {
         if (iu.isDone()) {
             Instruction inst = iu.getInstruction();
             assert inst != null;
+            noop = new DUnit(new Operation(""), 0);
             noop.start(inst);
             operations.add(noop);
 
@@ -108,6 +109,7 @@ public class Machine {
             if (this.scoreBoard.findWARHazard(du)) {
                 logger.debug("WAR Hazard found: {}", du);
 
+                noop = new DUnit(new Operation(""), 0);
                 noop.start(du.getInstruction());
                 operations.add(noop);
 

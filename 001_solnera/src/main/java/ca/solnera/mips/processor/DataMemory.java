@@ -27,7 +27,7 @@ public class DataMemory {
 
 	public int writeRawData(int address, byte[] data) {
 		int i = memory.setRaw(address, data);
-		return i + this.address;
+		return i + address;
 	}
 
 	public int readData() {

@@ -21,11 +21,17 @@ import java.util.concurrent.TimeUnit;
  */
 public class Application {
 	/**
-	 * Runs one machine cycle, scheduled repeatedly during auto run.
+	 * Runs one machine cycle, scheduled repeatedly during auto run. It holds the application's
+	 * lock, as reset, stop and a manual next do, and skips a cycle that a stop cancelled while it
+	 * waited for the lock.
 	 */
 	private Runnable runnable = new Runnable() {
 		public void run() {
-			next();
+			synchronized (Application.this) {
+				if (executor != null) {
+					next();
+				}
+			}
 		}
 	};
 	
@@ -95,7 +101,7 @@ public class Application {
 	 * 
 	 * The Reset topic will be posted, containing no context.
 	 */
-	public void reset() {
+	public synchronized void reset() {
 		stop();
 		machine.reset();
 		// Posted after the machine is reset, so listeners see the cleared registers.
@@ -116,7 +122,7 @@ public class Application {
 	 * This starts the program machine in auto.
 	 * Posts the Run topic, with no contexts.
 	 */
-	public void autoRun(int timeDelay) {
+	public synchronized void autoRun(int timeDelay) {
 		broker.post(Topics.Application.programRun);
 		// The first cycle runs at once, then one every timeDelay ms. A timeDelay of zero or less
 		// makes scheduleAtFixedRate throw IllegalArgumentException.
@@ -128,7 +134,7 @@ public class Application {
 	 * It will post the stop topic, with no contexts.
 	 * 
 	 */
-	public void stop() {
+	public synchronized void stop() {
 		if (executor != null && ! executor.isDone()) {
 			// false lets a cycle already in progress finish instead of interrupting it. Nulling
 			// the future means a second stop posts nothing.
@@ -143,7 +149,7 @@ public class Application {
 	 * The CycleComplete topic is posted with the cycle and registers context.
 	 * When the machine has no more activity, the method calls stop and reset instead.
 	 */
-	public void next() {
+	public synchronized void next() {
 		ArrayList<OperableComponent> ops = machine.cycle();
 		// No activity means the program has finished. Stopping ends auto run and does nothing
 		// otherwise. Reset rewinds so the program can run again.

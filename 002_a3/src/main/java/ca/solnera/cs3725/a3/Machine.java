@@ -37,8 +37,8 @@ public class Machine {
 		this.registerBank = registerBank;
 		this.iu = iu;
 		this.dunits = new ArrayList<DUnit>();
-		// This unit is never in dunits, so getFreeDUnit never returns it. It is added to a cycle's
-		// list to show an instruction that is stalled or waiting that cycle.
+		// This unit is never in dunits, so getFreeDUnit never returns it. A new one is added to a
+		// cycle's list for each instruction that is stalled or waiting that cycle.
 		this.noop = new DUnit(new Operation(""), 0);
 		new ArrayList<String>();
 		this.scoreBoard = new ScoreBoard(this.registerBank);
@@ -103,7 +103,9 @@ public class Machine {
 		if (iu.isDone()) {
 			Instruction inst = iu.getInstruction();
 			assert inst != null;
-			// The instruction is shown for this cycle whether or not it dispatches.
+			// The instruction is shown for this cycle whether or not it dispatches. Each stall gets
+			// its own placeholder, so two in one cycle keep their own instructions.
+			noop = new DUnit(new Operation(""), 0);
 			noop.start(inst);
 			operations.add(noop);
 			if (!scoreBoard.findWAWHazard(inst)) {
@@ -145,6 +147,7 @@ public class Machine {
 				// hazard clears.
 				if (scoreBoard.findWARHazard(du)) {
 					logger.debug("WAR Hazard found: {}", du);
+					noop = new DUnit(new Operation(""), 0);
 					noop.start(du.getInstruction());
 					operations.add(noop);
 					continue;

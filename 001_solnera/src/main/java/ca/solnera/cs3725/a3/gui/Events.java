@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -45,9 +46,9 @@ public class Events {
 			events.fileDialog.setVisible(true);
 			// A cancelled or closed dialog leaves the editor untouched.
 			if(events.fileDialog.showDialog(events.window, "Open") != JFileChooser.APPROVE_OPTION) return;
-			try {
-				FileUtil fu = new FileUtil();
-				BufferedReader in = fu.getBufferedReader(events.fileDialog.getSelectedFile());
+			FileUtil fu = new FileUtil();
+			// The reader is closed when loading ends, also on an error.
+			try (BufferedReader in = fu.getBufferedReader(events.fileDialog.getSelectedFile())) {
 				String line;
 				
 				// Clears the selection so the next dialog does not preselect this file.
@@ -67,6 +68,8 @@ public class Events {
 				events.state.setEditorDirty(false);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				// The editor may already be cleared or hold part of the file, so the user is told.
+				JOptionPane.showMessageDialog(events.window, "Could not open the file: " + e1.getMessage(), "Open", JOptionPane.ERROR_MESSAGE);
 			} catch (BadLocationException e1) {
 				// Inserting at the current length is always a valid offset, so this is not
 				// expected.
@@ -87,15 +90,16 @@ public class Events {
 		public void actionPerformed(ActionEvent e) {
 			events.fileDialog.setVisible(true);
 			if(events.fileDialog.showDialog(events.window, "Save") != JFileChooser.APPROVE_OPTION) return;
-			try {
-				FileUtil fu = new FileUtil();
-				BufferedWriter out  = fu.getBufferedWriter(events.fileDialog.getSelectedFile());
+			FileUtil fu = new FileUtil();
+			// Closing the writer flushes the text and releases the file, also on an error.
+			try (BufferedWriter out  = fu.getBufferedWriter(events.fileDialog.getSelectedFile())) {
 				// Clears the selection so the next dialog does not preselect this file.
 				events.fileDialog.setSelectedFile(null);
 				events.window.editor.editor.write(out);
 				events.state.setEditorDirty(false);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(events.window, "Could not save the file: " + e1.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	};

@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -64,8 +65,8 @@ public class Events {
 				return;
 			}
 
-			try {
-				BufferedReader in = (new FileUtil()).getBufferedReader(fileDialog.getSelectedFile());
+			// The reader is closed when loading ends, also on an error.
+			try (BufferedReader in = (new FileUtil()).getBufferedReader(fileDialog.getSelectedFile())) {
 				
 				// The selection is cleared so the next dialog does not prefill the previous file.
 				fileDialog.setSelectedFile(null);
@@ -84,6 +85,8 @@ public class Events {
 				
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				// The editor may already be cleared or hold part of the file, so the user is told.
+				JOptionPane.showMessageDialog(window, "Could not open the file: " + e1.getMessage(), "Open", JOptionPane.ERROR_MESSAGE);
 			} catch (BadLocationException e1) {
 				// Inserting at getLength is always a valid offset, so this is not expected to
 				// happen.
@@ -106,14 +109,15 @@ public class Events {
 				return;
 			}
 
-			try {
-				BufferedWriter out = (new FileUtil()).getBufferedWriter(fileDialog.getSelectedFile());
+			// Closing the writer flushes the text and releases the file, also on an error.
+			try (BufferedWriter out = (new FileUtil()).getBufferedWriter(fileDialog.getSelectedFile())) {
 				fileDialog.setSelectedFile(null);
 				window.editor.editor.write(out);
 				
 				state.setEditorDirty(false);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(window, "Could not save the file: " + e1.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
 			} 
 		}
 	};
