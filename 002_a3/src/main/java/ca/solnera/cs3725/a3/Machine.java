@@ -40,7 +40,6 @@ public class Machine {
 		// This unit is never in dunits, so getFreeDUnit never returns it. A new one is added to a
 		// cycle's list for each instruction that is stalled or waiting that cycle.
 		this.noop = new DUnit(new Operation(""), 0);
-		new ArrayList<String>();
 		this.scoreBoard = new ScoreBoard(this.registerBank);
 	}
 	
