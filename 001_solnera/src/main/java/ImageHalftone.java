@@ -168,8 +168,6 @@ public class ImageHalftone extends Frame implements ActionListener {
 		if(((Button)e.getSource()).getLabel().equals("Thresholding"))
 		{
 			clearImage(destImage);
-			int p_c = 0;
-			
 			for (int y =0; y<height; y++) {
 				for (int x =0; x<width; x++) {
 					colour = srcImage.getRGB(x, y);
@@ -198,8 +196,6 @@ public class ImageHalftone extends Frame implements ActionListener {
 						green = 255;
 					}
 					destImage.setRGB(x, y, mixColour(red, green, blue));
-					
-					p_c++;
 				}
 			}
 			output.repaint();
@@ -207,8 +203,6 @@ public class ImageHalftone extends Frame implements ActionListener {
 				
 		if(((Button)e.getSource()).getLabel().equals("Dispersed-Dot"))
 		{
-			int p_c = 0;
-			
 			int smalleMatrixSize = 4; //Threshold matrix is 4x4
 			int largerMatrixSize = 8; //Threshold matrix is 8x8
 			if (matrix_choice.getSelectedCheckbox().getLabel().equals("Small mat.")) largerMatrixSize = smalleMatrixSize;
@@ -250,8 +244,6 @@ public class ImageHalftone extends Frame implements ActionListener {
 		if(((Button)e.getSource()).getLabel().equals("Clustered-Dot"))
 		{
 			clearImage(destImage);
-			int p_c = 0;
-			
 			int smalleMatrixSize = 3; //Cluster matrix is 3x3
 			int largerMatrixSize = 5; //Cluster matrix is 5x5
 			if (matrix_choice.getSelectedCheckbox().getLabel().equals("Small mat.")) largerMatrixSize = smalleMatrixSize;
@@ -393,12 +385,9 @@ public class ImageHalftone extends Frame implements ActionListener {
 	 * Sets all pixel colours to white
 	 * */
 	public static void clearImage(BufferedImage image) {
-		int p_c = 0;
-		
 		for(int y = 0; y < image.getHeight(); y++) {
 			for(int x = 0; x < image.getWidth(); x++) {
 				image.setRGB(x, y,mixColour(255,255,255));
-				p_c++;
 			}
 		}
 	}
