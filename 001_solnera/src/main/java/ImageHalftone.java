@@ -203,22 +203,22 @@ public class ImageHalftone extends Frame implements ActionListener {
 				
 		if(((Button)e.getSource()).getLabel().equals("Dispersed-Dot"))
 		{
-			int smalleMatrixSize = 4; //Threshold matrix is 4x4
-			int largerMatrixSize = 8; //Threshold matrix is 8x8
-			if (matrix_choice.getSelectedCheckbox().getLabel().equals("Small mat.")) largerMatrixSize = smalleMatrixSize;
+			int smallMatrixSize = 4; //Threshold matrix is 4x4
+			int matrixSize = 8; //Threshold matrix is 8x8
+			if (matrix_choice.getSelectedCheckbox().getLabel().equals("Small mat.")) matrixSize = smallMatrixSize;
 			// Integer division gives 8*8/2 = 32 (4*4/2 = 8 for the small matrix), so a matrix cell
 			// of that or more keeps the source pixel and a smaller one turns it white. The field is
 			// static, so the new value stays shared after this handler returns.
-			THRESHOLD_MATRIX_VALUE = (largerMatrixSize * largerMatrixSize) / 2;
+			THRESHOLD_MATRIX_VALUE = (matrixSize * matrixSize) / 2;
 			
 			// Tiles step by the matrix size, cut at the image's edges. Cells are read as matrix[x][y],
 			// with the column index first.
-			for (int m =0; m<height; m+=largerMatrixSize) {
-				for (int n =0; n<width; n+=largerMatrixSize) {
-					for (int y =0; y<largerMatrixSize && m+y<height; y++) {
-						for (int x =0; x<largerMatrixSize && n+x<width; x++) {
+			for (int m =0; m<height; m+=matrixSize) {
+				for (int n =0; n<width; n+=matrixSize) {
+					for (int y =0; y<matrixSize && m+y<height; y++) {
+						for (int x =0; x<matrixSize && n+x<width; x++) {
 							
-							if(largerMatrixSize == 4) {
+							if(matrixSize == smallMatrixSize) {
 								if(THRESHOLD_SMALL_MATRIX[x][y] >= THRESHOLD_MATRIX_VALUE) {
 									destImage.setRGB(n+x, m+y, srcImage.getRGB(n+x, m+y));
 								}
@@ -226,7 +226,7 @@ public class ImageHalftone extends Frame implements ActionListener {
 									destImage.setRGB(n+x, m+y, mixColour(255,255,255));
 								}
 							}
-							if(largerMatrixSize == 8) {
+							if(matrixSize == 8) {
 								if(THRESHOLD_LARGE_MATRIX[x][y] >= THRESHOLD_MATRIX_VALUE) {
 									destImage.setRGB(n+x, m+y, srcImage.getRGB(n+x, m+y));
 								}
@@ -244,21 +244,21 @@ public class ImageHalftone extends Frame implements ActionListener {
 		if(((Button)e.getSource()).getLabel().equals("Clustered-Dot"))
 		{
 			clearImage(destImage);
-			int smalleMatrixSize = 3; //Cluster matrix is 3x3
-			int largerMatrixSize = 5; //Cluster matrix is 5x5
-			if (matrix_choice.getSelectedCheckbox().getLabel().equals("Small mat.")) largerMatrixSize = smalleMatrixSize;
+			int smallMatrixSize = 3; //Cluster matrix is 3x3
+			int matrixSize = 5; //Cluster matrix is 5x5
+			if (matrix_choice.getSelectedCheckbox().getLabel().equals("Small mat.")) matrixSize = smallMatrixSize;
 			// Integer division gives 5*5/2 = 12 (3*3/2 = 4 for the small matrix), so cells of that
 			// or more keep the source pixel.
 			// This overwrites whatever value the Dispersed-Dot handler left in the same static
 			// field.
-			THRESHOLD_MATRIX_VALUE = (largerMatrixSize * largerMatrixSize) / 2;
+			THRESHOLD_MATRIX_VALUE = (matrixSize * matrixSize) / 2;
 			
-			for (int m =0; m<height; m+=largerMatrixSize) {
-				for (int n =0; n<width; n+=largerMatrixSize) {
-					for (int y =0; y<largerMatrixSize && m+y<height; y++) {
-						for (int x =0; x<largerMatrixSize && n+x<width; x++) {
+			for (int m =0; m<height; m+=matrixSize) {
+				for (int n =0; n<width; n+=matrixSize) {
+					for (int y =0; y<matrixSize && m+y<height; y++) {
+						for (int x =0; x<matrixSize && n+x<width; x++) {
 							
-							if(largerMatrixSize == 3) {
+							if(matrixSize == smallMatrixSize) {
 								if(CLUSTER_SMALL_MATRIX[x][y] >= THRESHOLD_MATRIX_VALUE) {
 									destImage.setRGB(n+x, m+y, srcImage.getRGB(n+x, m+y));
 								}
@@ -266,7 +266,7 @@ public class ImageHalftone extends Frame implements ActionListener {
 									destImage.setRGB(n+x, m+y, mixColour(255,255,255));
 								}
 							}
-							if(largerMatrixSize == 5) {
+							if(matrixSize == 5) {
 								if(CLUSTER_LARGE_MATRIX[x][y] >= THRESHOLD_MATRIX_VALUE) {
 									destImage.setRGB(n+x, m+y, srcImage.getRGB(n+x, m+y));
 								}
