@@ -29,9 +29,9 @@ public class InstructionDecoder {
 			// Only the low byte selects the operation: 0x20 is ADD, 0x18 is MULTI, anything else
 			// throws.
 			byte ins = (byte) (instruction & 0xFFFF);
-			if (ins == (byte) 0x20)
+			if (ins == 0x20)
 				this.instruction = new Instruction(Operation.ADD);
-			else if (ins == (byte) 0x18)
+			else if (ins == 0x18)
 				this.instruction = new Instruction(Operation.MULTI);
 			else throw new InvalidInstruction(String.format(
 					"Unknown instruction: %H", ins));

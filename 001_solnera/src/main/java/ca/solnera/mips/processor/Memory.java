@@ -43,7 +43,7 @@ public class Memory {
 	public int setRaw(int offset, byte[] bytes) {
 		int i = 0;
 		for (byte b : bytes) {
-			memory[offset + i++] = (byte) (b & 0xFF);
+			memory[offset + i++] = b;
 		}
 		return i;
 	}
