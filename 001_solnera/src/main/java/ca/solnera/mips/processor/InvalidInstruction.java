@@ -7,8 +7,8 @@ public class InvalidInstruction extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
-	public InvalidInstruction(String format) {
-		super(format);
+	public InvalidInstruction(String message) {
+		super(message);
 	}
 
 }
