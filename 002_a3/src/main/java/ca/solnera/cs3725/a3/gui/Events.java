@@ -56,7 +56,6 @@ public class Events {
 	 */
 	public final AbstractAction programLoad = new AbstractAction() {
 		private static final long serialVersionUID = 4985698366982066703L;
-		private Events self = Events.this;
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
@@ -100,7 +99,6 @@ public class Events {
 	 */
 	public final AbstractAction programSave = new AbstractAction() {
 		private static final long serialVersionUID = 7452289284208899186L;
-		private Events self = Events.this;
 		
 		@Override
 		public void actionPerformed(ActionEvent e) {
@@ -126,8 +124,6 @@ public class Events {
 	 * This event is triggered when the editor is changed.
 	 */
 	public final DocumentListener editorChanged = new DocumentListener() {
-		private Events self = Events.this;
-		
 		public void changedUpdate(DocumentEvent e) {
 			// Any edit, including a style-only change, marks the editor as changed.
 			state.setEditorDirty(true);
@@ -147,7 +143,6 @@ public class Events {
 	 */
 	public final AbstractAction editorClear = new AbstractAction() {
 		private static final long serialVersionUID = 342346019612528049L;
-		private Events self = Events.this;
 		
 		@Override
 		public void actionPerformed(ActionEvent e) {
