@@ -28,13 +28,13 @@ public class Application {
 		@Override
 		public void run() {
 			synchronized (Application.this) {
-				if (executor != null) {
+				if (future != null) {
 					Application.this.next();
 				}
 			}
 		}
 	};
-	private ScheduledFuture<?> executor;
+	private ScheduledFuture<?> future;
 
 	public Application(Broker broker) {
 		this.broker = broker;
@@ -84,7 +84,7 @@ public class Application {
 		broker.post("application.program_run");
 		// The first cycle runs at once, then one runs every timeDelay milliseconds. A delay of
 		// zero or less makes scheduleAtFixedRate throw.
-		executor = executorService.scheduleAtFixedRate(
+		future = executorService.scheduleAtFixedRate(
 			runnable,
 			0,
 			timeDelay,
@@ -93,11 +93,11 @@ public class Application {
 	}
 
 	public synchronized void stop() {
-		if (executor != null && !executor.isDone()){
+		if (future != null && !future.isDone()){
 			// false lets a cycle that is already running finish. Clearing the field means
 			// program_stop is posted only once per run.
-			executor.cancel(false);
-			executor = null;
+			future.cancel(false);
+			future = null;
 			broker.post("application.program_stop");
 		}
 	}

@@ -28,7 +28,7 @@ public class Application {
 	private Runnable runnable = new Runnable() {
 		public void run() {
 			synchronized (Application.this) {
-				if (executor != null) {
+				if (future != null) {
 					next();
 				}
 			}
@@ -53,7 +53,7 @@ public class Application {
 	/**
 	 * Hold the schedule future for running the application.
 	 */
-	private ScheduledFuture<?> executor;
+	private ScheduledFuture<?> future;
 	
 	/**
 	 * The constructor for the Application
@@ -126,7 +126,7 @@ public class Application {
 		broker.post(Topics.Application.programRun);
 		// The first cycle runs at once, then one every timeDelay ms. A timeDelay of zero or less
 		// makes scheduleAtFixedRate throw IllegalArgumentException.
-		executor = executorService.scheduleAtFixedRate(runnable, 0, timeDelay, TimeUnit.MILLISECONDS);
+		future = executorService.scheduleAtFixedRate(runnable, 0, timeDelay, TimeUnit.MILLISECONDS);
 	}
 	
 	/**
@@ -135,11 +135,11 @@ public class Application {
 	 * 
 	 */
 	public synchronized void stop() {
-		if (executor != null && ! executor.isDone()) {
+		if (future != null && ! future.isDone()) {
 			// false lets a cycle already in progress finish instead of interrupting it. Nulling
 			// the future means a second stop posts nothing.
-			executor.cancel(false);
-			executor = null;
+			future.cancel(false);
+			future = null;
 			broker.post(Topics.Application.programStop);
 		}
 	}
