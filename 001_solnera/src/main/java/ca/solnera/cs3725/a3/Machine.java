@@ -22,15 +22,11 @@ public class Machine {
     private ArrayList<DUnit> dunits;
     private Program program;
     private ScoreBoard scoreBoard;
-    private DUnit noop;
 
     public Machine(InstructionUnit iu, RegisterBank registerBank) {
         this.registerBank = registerBank;
         this.iu = iu;
         this.dunits = new ArrayList<>();
-        // Placeholder unit with an empty operation and zero cycles. A new one is started with
-        // each instruction that stalls so that the stall shows in the cycle's operations.
-        this.noop = new DUnit(new Operation(""), 0);
         this.scoreBoard = new ScoreBoard(this.registerBank);
     }
 
@@ -67,7 +63,9 @@ public class Machine {
         if (iu.isDone()) {
             Instruction inst = iu.getInstruction();
             assert inst != null;
-            noop = new DUnit(new Operation(""), 0);
+            // A placeholder with an empty operation and zero cycles shows the stalled instruction
+            // in the cycle's operations.
+            DUnit noop = new DUnit(new Operation(""), 0);
             noop.start(inst);
             operations.add(noop);
 
@@ -109,7 +107,7 @@ public class Machine {
             if (this.scoreBoard.findWARHazard(du)) {
                 logger.debug("WAR Hazard found: {}", du);
 
-                noop = new DUnit(new Operation(""), 0);
+                DUnit noop = new DUnit(new Operation(""), 0);
                 noop.start(du.getInstruction());
                 operations.add(noop);
 

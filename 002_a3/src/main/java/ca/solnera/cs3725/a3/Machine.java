@@ -26,7 +26,6 @@ public class Machine {
 	private ArrayList<DUnit> dunits;
 	private Program program;
 	private ScoreBoard scoreBoard;
-	private DUnit noop;
 	
 	/**
 	 * Create a machine that will use the provided IU and RegisterBank for this machine.
@@ -37,9 +36,6 @@ public class Machine {
 		this.registerBank = registerBank;
 		this.iu = iu;
 		this.dunits = new ArrayList<DUnit>();
-		// This unit is never in dunits, so getFreeDUnit never returns it. A new one is added to a
-		// cycle's list for each instruction that is stalled or waiting that cycle.
-		this.noop = new DUnit(new Operation(""), 0);
 		this.scoreBoard = new ScoreBoard(this.registerBank);
 	}
 	
@@ -104,7 +100,7 @@ public class Machine {
 			assert inst != null;
 			// The instruction is shown for this cycle whether or not it dispatches. Each stall gets
 			// its own placeholder, so two in one cycle keep their own instructions.
-			noop = new DUnit(new Operation(""), 0);
+			DUnit noop = new DUnit(new Operation(""), 0);
 			noop.start(inst);
 			operations.add(noop);
 			if (!scoreBoard.findWAWHazard(inst)) {
@@ -146,7 +142,7 @@ public class Machine {
 				// hazard clears.
 				if (scoreBoard.findWARHazard(du)) {
 					logger.debug("WAR Hazard found: {}", du);
-					noop = new DUnit(new Operation(""), 0);
+					DUnit noop = new DUnit(new Operation(""), 0);
 					noop.start(du.getInstruction());
 					operations.add(noop);
 					continue;
